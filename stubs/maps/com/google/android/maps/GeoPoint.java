@@ -4,19 +4,11 @@ package com.google.android.maps;
 /** A place in microdegrees. */
 public class GeoPoint {
 
-	private final int latitudeE6;
-	private final int longitudeE6;
+	final int latitudeE6;
+	final int longitudeE6;
 
 	public GeoPoint(int latitudeE6, int longitudeE6) {
 		this.latitudeE6 = latitudeE6;
 		this.longitudeE6 = longitudeE6;
-	}
-
-	int getLatitudeE6() {
-		return latitudeE6;
-	}
-
-	int getLongitudeE6() {
-		return longitudeE6;
 	}
 }

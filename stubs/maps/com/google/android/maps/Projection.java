@@ -26,12 +26,12 @@ public class Projection {
 
 	/** Mercator x of a point, from 0 to 1 across the world. */
 	private static double x(GeoPoint p) {
-		return (p.getLongitudeE6() / 1E6 + 180) / 360;
+		return (p.longitudeE6 / 1E6 + 180) / 360;
 	}
 
 	/** Mercator y of a point, from 0 at the north edge to 1 at the south edge. */
 	private static double y(GeoPoint p) {
-		double lat = Math.toRadians(p.getLatitudeE6() / 1E6);
+		double lat = Math.toRadians(p.latitudeE6 / 1E6);
 		return (1 - Math.log(Math.tan(lat) + 1 / Math.cos(lat)) / Math.PI) / 2;
 	}
 }
