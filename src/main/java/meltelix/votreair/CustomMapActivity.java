@@ -59,9 +59,11 @@ public class CustomMapActivity extends MapActivity implements DataService.DataSe
 
 		// Draw Overlays
 		for (EAPoint p : EAPoint.points) {
-			// One pin per stored point; with no points the map starts without pins.
-			PinOverlay po = new PinOverlay(p);
-			mapOverlays.add(po);
+			// One pin per stored point; update() below adds the last point's pin.
+			if (p != EAPoint.last()) {
+				PinOverlay po = new PinOverlay(p);
+				mapOverlays.add(po);
+			}
 		}
 
 		// Invalid the map to redraw overlays
@@ -93,6 +95,15 @@ public class CustomMapActivity extends MapActivity implements DataService.DataSe
 
 		// Set a transition animation
 		overridePendingTransition(R.anim.fadeout, R.anim.fadein);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Stop listening, unless a newer screen has already taken the listener's place
+		if (DataService.instance().listener == this) {
+			DataService.instance().listener = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -135,8 +146,7 @@ public class CustomMapActivity extends MapActivity implements DataService.DataSe
 				DialogHelper.showDialog(CustomMapActivity.this);
 				// Add a new overlay
 				EAPoint p = EAPoint.last();
-				// Adds a pin for the last point in addition to those drawn in onCreate, so calling
-				// update from onCreate leaves that point with two pins.
+				// Adds a pin for the last point; onCreate leaves that pin to this call.
 				PinOverlay po = new PinOverlay(p);
 				// Zoom 21 centres close on the latest reading.
 				mapView.getController().setZoom(21);

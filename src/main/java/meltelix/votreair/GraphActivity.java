@@ -85,6 +85,15 @@ public class GraphActivity extends Activity implements DataService.DataServiceLi
 		overridePendingTransition(R.anim.fadeout, R.anim.fadein);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Stop listening, unless a newer screen has already taken the listener's place
+		if (DataService.instance().listener == this) {
+			DataService.instance().listener = null;
+		}
+		super.onDestroy();
+	}
+
 	// LISTENER METHODS
 
 	public void onChoice1(View view) {

@@ -106,6 +106,15 @@ public class PositionActivity extends Activity implements DataService.DataServic
 		overridePendingTransition(R.anim.fadeout, R.anim.fadein);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Stop listening, unless a newer screen has already taken the listener's place
+		if (DataService.instance().listener == this) {
+			DataService.instance().listener = null;
+		}
+		super.onDestroy();
+	}
+
 	// LISTENER METHODS
 
 	public void onChoice1(View view) {

@@ -1,8 +1,10 @@
 package meltelix.votreair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -12,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 
 import meltelix.votreair.model.EAPoint;
+import meltelix.votreair.service.DataService;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +39,7 @@ public class CustomMapActivityTest {
 		graph.findViewById(R.id.planButton).performClick();
 		final CustomMapActivity map = (CustomMapActivity) Phone.next(graph);
 		final MapView mapView = map.findViewById(R.id.mapView);
+		assertEquals(EAPoint.points.size(), mapView.getOverlays().size());
 		final Point centre = pixel(mapView, EAPoint.last());
 		assertEquals(mapView.getWidth() / 2, centre.x);
 		assertEquals(mapView.getHeight() / 2, centre.y);
@@ -48,7 +53,11 @@ public class CustomMapActivityTest {
 			}
 		}
 		map.findViewById(R.id.graphButton).performClick();
-		assertTrue(Phone.next(map) instanceof GraphActivity);
+		final Activity graph2 = Phone.next(map);
+		assertTrue(graph2 instanceof GraphActivity);
+		// Back from the graph lets it go
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(graph2);
+		assertNull(DataService.instance().listener);
 	}
 
 	private static Point pixel(MapView mapView, EAPoint point) {

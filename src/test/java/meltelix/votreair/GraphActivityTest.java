@@ -1,8 +1,10 @@
 package meltelix.votreair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.LocationManager;
@@ -13,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import meltelix.votreair.model.EAPoint;
+import meltelix.votreair.service.DataService;
 import meltelix.votreair.view.GraphView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,10 @@ public class GraphActivityTest {
 					Phone.draw(mean, 60, 200).getPixel(6, signTop + 4));
 		}
 		graph.findViewById(R.id.planButton).performClick();
-		assertTrue(Phone.next(graph) instanceof CustomMapActivity);
+		final Activity map = Phone.next(graph);
+		assertTrue(map instanceof CustomMapActivity);
+		// Back from the map lets it go
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(map);
+		assertNull(DataService.instance().listener);
 	}
 }

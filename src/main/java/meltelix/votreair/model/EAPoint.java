@@ -19,7 +19,8 @@ public final class EAPoint {
 	
 	private static EAPoint last;
 	/**
-	 * Ids start at 1 while recording; non-recorded points all use id 0, matching list slot 0.
+	 * Ids start at 1 while recording, or at 0 when recording begins with no point; non-recorded
+	 * points all use id 0, matching list slot 0.
 	 */
 	private static int SEQ = 1;
 	
@@ -137,6 +138,9 @@ public final class EAPoint {
 	 * holds one point.
 	 */
 	public EAPoint(final double pLat, final double pLon) {
+		if (isRecording && points.isEmpty()) {
+			SEQ = 0;
+		}
 		id = isRecording ? SEQ++ : 0;
 		lat = pLat;
 		lon = pLon;

@@ -40,6 +40,8 @@ public class RESTService {
 		} catch (final Exception pEx) {
 			Log.d(_TAG, "Could not format POST request");
 			pEx.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}

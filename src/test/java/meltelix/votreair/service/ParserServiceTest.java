@@ -44,4 +44,18 @@ public class ParserServiceTest {
 		assertFalse(point.isValid());
 		assertNull(point.getIqa());
 	}
+
+	@Test
+	public void firstPointRecordedBeforeAnyOtherIsAnswered() {
+		EAPoint.points.clear();
+		EAPoint.isRecording = true;
+		try {
+			final EAPoint point = new EAPoint(48.85, 2.35);
+			new ParserService().parse("<plots><plot><id>" + point.getId() + "</id><lat>48.85</lat>" + INDICATORS + "</plot></plots>", EAPoint.points);
+			assertTrue(point.isValid());
+		} finally {
+			EAPoint.isRecording = false;
+			EAPoint.points.clear();
+		}
+	}
 }
