@@ -99,10 +99,7 @@ public class CustomMapActivity extends MapActivity implements DataService.DataSe
 
 	@Override
 	protected void onDestroy() {
-		// Stop listening, unless a newer screen has already taken the listener's place
-		if (DataService.instance().listener == this) {
-			DataService.instance().listener = null;
-		}
+		DataService.instance().removeListener(this);
 		super.onDestroy();
 	}
 

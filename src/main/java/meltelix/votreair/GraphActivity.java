@@ -87,10 +87,7 @@ public class GraphActivity extends Activity implements DataService.DataServiceLi
 
 	@Override
 	protected void onDestroy() {
-		// Stop listening, unless a newer screen has already taken the listener's place
-		if (DataService.instance().listener == this) {
-			DataService.instance().listener = null;
-		}
+		DataService.instance().removeListener(this);
 		super.onDestroy();
 	}
 

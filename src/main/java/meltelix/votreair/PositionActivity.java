@@ -108,10 +108,7 @@ public class PositionActivity extends Activity implements DataService.DataServic
 
 	@Override
 	protected void onDestroy() {
-		// Stop listening, unless a newer screen has already taken the listener's place
-		if (DataService.instance().listener == this) {
-			DataService.instance().listener = null;
-		}
+		DataService.instance().removeListener(this);
 		super.onDestroy();
 	}
 

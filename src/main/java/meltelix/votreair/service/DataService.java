@@ -68,6 +68,15 @@ public final class DataService {
 	private final RESTService _restService = new RESTService();
 	private final Executor service;
 	
+	/**
+	 * Stops updates to a listener, unless a newer one has already taken its place.
+	 */
+	public void removeListener(final DataServiceListener pListener) {
+		if (listener == pListener) {
+			listener = null;
+		}
+	}
+	
 	private DataService() {
 		Log.i(DataService.class.toString(), "Starting data service");
 		// The worker starts as soon as the singleton class is loaded.
