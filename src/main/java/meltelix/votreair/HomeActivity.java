@@ -59,7 +59,7 @@ public class HomeActivity extends Activity {
 				getString(R.string.seeking_location));
 
 		// Execute seeking job
-		new SeekLocationTask().execute(new ProgressDialog[] { repd });
+		new SeekLocationTask().execute(repd);
 	}
 
 	// PRIVATE METHODS

@@ -17,7 +17,7 @@ public final class DataService {
 	private static final int DELAY = 5 * 1000;
 	
 	private static final DataService _INSTANCE = new DataService();
-	private static final String _TAG = DataService.class.getSimpleName().toString();
+	private static final String _TAG = DataService.class.getSimpleName();
 	
 	public interface DataServiceListener {
 		void update();

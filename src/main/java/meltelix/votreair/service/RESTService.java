@@ -18,7 +18,7 @@ import org.apache.http.util.EntityUtils;
 public class RESTService {
 	
 	private static final String _URL = "http://air-data.example/calculsp.php";
-	private static final String _TAG = RESTService.class.getSimpleName().toString();
+	private static final String _TAG = RESTService.class.getSimpleName();
 		
 	/**
 	 * Sends every stored point in one form POST; returns null on any failure.
