@@ -55,11 +55,11 @@ public class HomeActivity extends Activity {
 	public void onClickYesButton(View v) {
 
 		// Show waiting progress dialog
-		ProgressDialog repd = ProgressDialog.show(this, "",
+		ProgressDialog progressDialog = ProgressDialog.show(this, "",
 				getString(R.string.seeking_location));
 
 		// Execute seeking job
-		new SeekLocationTask().execute(repd);
+		new SeekLocationTask().execute(progressDialog);
 	}
 
 	// PRIVATE METHODS

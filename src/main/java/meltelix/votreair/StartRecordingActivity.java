@@ -24,8 +24,8 @@ public class StartRecordingActivity extends Activity {
 		// layout
 		this.setContentView(R.layout.recording);
 		// Component highlight
-		ImageButton _b = (ImageButton) findViewById(R.id.tabButton2);
-		_b.setSelected(true);
+		ImageButton button2 = (ImageButton) findViewById(R.id.tabButton2);
+		button2.setSelected(true);
 		// transition
 		overridePendingTransition(R.anim.fadeout, R.anim.fadein);
 	}
