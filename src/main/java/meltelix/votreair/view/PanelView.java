@@ -84,8 +84,7 @@ public class PanelView extends View {
 			
 			String s=EAPoint.labelForValue(indicator.getValue());			
 			// The label text size is truncated to a whole number, unlike the value text size.
-			float tailleCde=(int)(9.33f*dpFactor);
-			paint.setTextSize(tailleCde);
+			paint.setTextSize((int)(9.33f*dpFactor));
 			// The measured width is divided by dpFactor to return to unscaled units, so the
 			// centring formula below can mix it with 47 before scaling back.
 			float right=paint.measureText(s)/dpFactor;
@@ -94,8 +93,7 @@ public class PanelView extends View {
 			
 			
 			s=""+indicator.getValue();			
-			tailleCde=20*dpFactor;
-			paint.setTextSize(tailleCde);
+			paint.setTextSize(20*dpFactor);
 			right=paint.measureText(s)/dpFactor;
 			
 			canvas.drawText(s, (offsetX+(47.0f-right)/2)*dpFactor,(offsetY+20)*dpFactor, paint);	

@@ -60,8 +60,7 @@ public class PinOverlay extends Overlay{
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(Color.WHITE);
 			String s=""+indicator.getValue();			
-			float tailleCde=12*d;
-			paint.setTextSize(tailleCde);
+			paint.setTextSize(12*d);
 			float right=paint.measureText(s);
 			
 			// Centres the value over the 24*d head and sets its baseline 20*d above the tip.
