@@ -173,7 +173,7 @@ public class GraphActivity extends Activity implements DataService.DataServiceLi
 		// Width grows with the point count: 10 points with a bar width of 20 give 201 pixels;
 		// height is fixed at 278.
 		body.setLayoutParams(new LinearLayout.LayoutParams(
-				(int) (EAPoint.points.size() * GraphView.BAR_WIDTH) + 1, 278));
+				(int) (EAPoint.points.size() * GraphView.BAR_WIDTH) + 1, (int) GraphView.HEIGHT));
 		body.invalidate();
 
 		scroll.invalidate();

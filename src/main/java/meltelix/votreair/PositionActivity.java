@@ -226,7 +226,7 @@ public class PositionActivity extends Activity implements DataService.DataServic
 				.getLayoutParams();
 		// Each step is 47 units past a 41.33 offset, scaled by the dp factor: position 2 at factor
 		// 1.5 gives (41.33 + 94) * 1.5 = 202 pixels.
-		mlp.leftMargin = (int) ((offset + (pos * 47.0f)) * factor);
+		mlp.leftMargin = (int) ((offset + (pos * PanelView.WIDTH)) * factor);
 		indicator.setLayoutParams(mlp);
 	}
 

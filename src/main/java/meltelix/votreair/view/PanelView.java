@@ -67,8 +67,8 @@ public class PanelView extends View {
 			// multiplied by dpFactor: a 47-wide sign whose sides end at 35.25 (three quarters of
 			// 47) and whose tip is at 47.
 			p.moveTo(offsetX*dpFactor, offsetY*dpFactor);
-			p.lineTo((offsetX+47.0f)*dpFactor,offsetY*dpFactor);
-			p.lineTo((offsetX+47.0f)*dpFactor,(offsetY+35.25f)*dpFactor);
+			p.lineTo((offsetX+WIDTH)*dpFactor,offsetY*dpFactor);
+			p.lineTo((offsetX+WIDTH)*dpFactor,(offsetY+35.25f)*dpFactor);
 			p.lineTo((offsetX+23.50f)*dpFactor, (offsetY+47)*dpFactor);
 			p.lineTo(offsetX*dpFactor, (offsetY+35.25f)*dpFactor);
 			p.close();
@@ -89,14 +89,14 @@ public class PanelView extends View {
 			// centring formula below can mix it with 47 before scaling back.
 			float right=paint.measureText(s)/dpFactor;
 			
-			canvas.drawText(s, (offsetX+(47.0f-right)/2)*dpFactor,(offsetY+35.25f-3)*dpFactor, paint);
+			canvas.drawText(s, (offsetX+(WIDTH-right)/2)*dpFactor,(offsetY+35.25f-3)*dpFactor, paint);
 			
 			
 			s=""+indicator.getValue();			
 			paint.setTextSize(20*dpFactor);
 			right=paint.measureText(s)/dpFactor;
 			
-			canvas.drawText(s, (offsetX+(47.0f-right)/2)*dpFactor,(offsetY+20)*dpFactor, paint);	
+			canvas.drawText(s, (offsetX+(WIDTH-right)/2)*dpFactor,(offsetY+20)*dpFactor, paint);	
 			
 			
 		}		
